@@ -39,8 +39,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public HashMap<String, String> getUserDetails() {
 		HashMap<String, String> user = new HashMap<String, String>();
 		Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM login", null);
-		for (int i = 0; cursor.moveToFirst() && i < USER_KEYS.length; i++) {
-			user.put(USER_KEYS[i], cursor.getString(i));
+		if (cursor.moveToFirst()) {
+			for (int i = 0; i < USER_KEYS.length; i++) {
+				user.put(USER_KEYS[i], cursor.getString(i));
+			}
 		}
 		cursor.close();
 		return user;
