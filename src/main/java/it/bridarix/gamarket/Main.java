@@ -206,7 +206,9 @@ public void onBackPressed() {
 		        HttpURLConnection urlc = (HttpURLConnection)url.openConnection();
 		        urlc.setConnectTimeout(3000);
 		        urlc.connect();
-		        if (urlc.getResponseCode() == 200) {        
+		        int code = urlc.getResponseCode();
+		        urlc.disconnect();
+		        if (code == 200) {        
 		            return true;
 		        }
 		    } catch (MalformedURLException e1) {
