@@ -33,15 +33,14 @@ public class Info extends AppCompatActivity {
 		String versionName = pInfo.versionName;
 		String[] titoli = {"G&A Android Market","Developed by","Trobleshooting","Check for updates"};
 		 String[] testi = {"Build version "+versionName,"Market Team","Contact us if you have a question or any problem with G&A Market","Go to website and check for latest G&A Market Updates\n\nCurrent market version: "+versionName};
-		final ListView listInfo = (ListView)findViewById(R.id.listaInfo);
+		final ListView listInfo = findViewById(R.id.listaInfo);
 
 		listInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				if (position == 2){
 					DatabaseHandler db = new DatabaseHandler(Info.this);
-					HashMap<String, String> user = new HashMap<String, String>();
-					user = db.getUserDetails();
+					HashMap<String, String> user = db.getUserDetails();
 					String username = user.get("uname");
 					String email = user.get("email");
 					Intent i = new Intent(Intent.ACTION_SEND);

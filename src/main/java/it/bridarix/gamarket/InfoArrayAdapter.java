@@ -23,8 +23,8 @@ public class InfoArrayAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.row_list_info, parent, false);
-		TextView title = (TextView) rowView.findViewById(R.id.titleInfo);
-		TextView text = (TextView) rowView.findViewById(R.id.textInfo);
+		TextView title = rowView.findViewById(R.id.titleInfo);
+		TextView text = rowView.findViewById(R.id.textInfo);
 		title.setText(titleValues[position]);
 		text.setText(textValues[position]);
 		return rowView;

@@ -57,13 +57,12 @@ public class Main extends AppCompatActivity {
 getWindow().setFlags(1024,1024);
   setContentView(R.layout.activity_main);
   db = new DatabaseHandler(this);
-  user = new HashMap<String, String>();
   user = db.getUserDetails();
   nome = user.get("fname")+" "+user.get("lname");
   username = user.get("uname");
   uid = user.get("uid");
   appList = new ArrayList<Apps>();
-  lv = (ListView) findViewById(R.id.lv_apps);
+  lv = findViewById(R.id.lv_apps);
   lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	  Intent openApp = new Intent(Main.this, AppPage.class);
@@ -105,8 +104,7 @@ public void onBackPressed() {
  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
  public void showMessage(String title, String message)
  {
-	AlertDialog.Builder builder;
-	builder = new AlertDialog.Builder(Main.this, 5);
+	AlertDialog.Builder builder = new AlertDialog.Builder(Main.this, 5);
     builder.setIcon(android.R.drawable.ic_lock_lock)
     			.setTitle(title)
                 .setMessage(message)
@@ -201,8 +199,7 @@ public void onBackPressed() {
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		if (netInfo != null && netInfo.isConnected()) {
 		    try {
-		        String sito = "http://status.market.example/default2.php"; 
-		        URL url = new URL(sito);
+		        URL url = new URL("http://status.market.example/default2.php");
 		        HttpURLConnection urlc = (HttpURLConnection)url.openConnection();
 		        urlc.setConnectTimeout(3000);
 		        urlc.connect();

@@ -9,7 +9,6 @@ import it.bridarix.gamarket.system.library.UserFunctions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class GetUserApps extends AsyncTask<String, String, JSONArray> {
 	Context ctx;
@@ -21,18 +20,14 @@ public class GetUserApps extends AsyncTask<String, String, JSONArray> {
 	protected JSONArray doInBackground(String... params) {
 		String userid = params[0];
 		UserFunctions userFunction = new UserFunctions();
-		JSONArray json = userFunction.getUserApps(userid);
-		return json;
+		return userFunction.getUserApps(userid);
 	}
 	@Override
 	protected void onPostExecute(JSONArray json) {
-		JSONArray appArray = json;
 		DatabaseHandler db = new DatabaseHandler(ctx); 
 		try {
-			for (int i=0; i<appArray.length();i++){
-				JSONObject a = appArray.getJSONObject(i);
-				String s = a.getString("name");
-				db.addApp(s);		
+			for (int i=0; i<json.length();i++){
+				db.addApp(json.getJSONObject(i).getString("name"));
 			}
 			Main.userApps = db.getPurchasedApps();
 		} catch (JSONException e) {
