@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public class Main extends AppCompatActivity {
   actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + actionBar.getTitle() + "</font>"));
   actionBar.setDisplayShowHomeEnabled(true);
   actionBar.setIcon(R.drawable.ic_launcher);
-getWindow().setFlags(1024,1024);
+getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
   setContentView(R.layout.activity_main);
   db = new DatabaseHandler(this);
   user = db.getUserDetails();
@@ -104,7 +105,7 @@ public void onBackPressed() {
  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
  public void showMessage(String title, String message)
  {
-	AlertDialog.Builder builder = new AlertDialog.Builder(Main.this, 5);
+	AlertDialog.Builder builder = new AlertDialog.Builder(Main.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     builder.setIcon(android.R.drawable.ic_lock_lock)
     			.setTitle(title)
                 .setMessage(message)
