@@ -56,9 +56,9 @@ public class Info extends AppCompatActivity {
 					}
 				}
 				if(position == 3){
-					Intent chechkUpdates = new Intent(Intent.ACTION_VIEW);
-					chechkUpdates.setData(Uri.parse("http://android.market.example/ga-market-app/"));
-					startActivity(chechkUpdates);
+					Intent checkUpdates = new Intent(Intent.ACTION_VIEW);
+					checkUpdates.setData(Uri.parse("http://android.market.example/ga-market-app/"));
+					startActivity(checkUpdates);
 				}
 			}
 		});

@@ -218,8 +218,8 @@ public void onBackPressed() {
 		return false;
 	}
 	
-	 protected void onPostExecute(Boolean th) {		 
-		 if (th) {
+	 protected void onPostExecute(Boolean serverUp) {		 
+		 if (serverUp) {
 			 // Litmus test passed, we have connectivity.
 			 nDialog.dismiss();
 			 refreshApps("all");
